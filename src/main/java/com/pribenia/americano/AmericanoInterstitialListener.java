@@ -1,0 +1,7 @@
+package com.pribenia.americano;
+
+public interface AmericanoInterstitialListener {
+    void AmericanoOnInterstitialAdClosed();
+
+    void AmericanoOnInterstitialAdDisplayed();
+}

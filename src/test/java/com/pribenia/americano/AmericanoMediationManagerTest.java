@@ -1,0 +1,124 @@
+package com.pribenia.americano;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.sdk.AppLovinPrivacySettings;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AmericanoMediationManagerTest {
+    private Activity activity;
+    private AmericanoMediationManager manager;
+    private int initSuccessCount = 0;
+
+    private static Field field(Class<?> clazz, String name) throws Exception {
+        Field f = clazz.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> singleton : new Class<?>[] {AmericanoMediationManager.class, AmericanoFirebaseManager.class, AmericanoToolsManager.class}) {
+            field(singleton, "instance").set(null, null);
+        }
+        ((Map<?, ?>) field(MaxAd.class, "revenues").get(null)).clear();
+        AppLovinPrivacySettings.setHasUserConsent(false, null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AmericanoFirebaseManager.instance().AmericanoInitFirebase(activity);
+        manager = AmericanoMediationManager.getInstance();
+    }
+
+    private void init() {
+        manager.AmericanoInit(activity, activity, () -> initSuccessCount++);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> messages(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
+    }
+
+    private static List<String> unity() {
+        return messages("Unity").stream().map(msg -> msg.substring(msg.indexOf("Americano_"))).collect(Collectors.toList());
+    }
+
+    private View content(int index) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(index);
+    }
+
+    private void closeNative() {
+        ((ViewGroup) content(3)).getChildAt(1).performClick();
+    }
+
+    // Init: consent, SDK, every filled format ready, an unfilled one not.
+    @Test
+    public void initLoadsEveryFormatAfterConsent() {
+        MaxAd.setTestRevenue("americano_interstitial", 0.5);
+        MaxAd.setTestRevenue("americano_mrec_b", 0.2);
+        MaxAd.setTestRevenue("americano_splash", 0.3);
+        AmericanoToolsManager.instance().Americano_isDebug = true;
+        init();
+        assertTrue(initSuccessCount > 0);
+        assertTrue(AppLovinPrivacySettings.hasUserConsent(activity));
+        assertTrue(manager.AmericanoIsIntertitialADReady("Level1"));
+        assertTrue(manager.AmericanoIsMRECADReady());
+        assertTrue(manager.AmericanoIsSplashADReady());
+        assertFalse(manager.AmericanoIsRewardADReady("Level1"));
+        assertFalse(manager.AmericanoIsNativeADReady("Level1"));
+        assertTrue(messages("AppLovinSdk").contains("mediation debugger shown"));
+    }
+
+    // 5 s after init a low screen marks the manager (no MREC beside a native) and the natives
+    // (full screen); before that a native leaves room for the MREC.
+    @Test
+    public void lowScreenIsMarkedAfterFiveSeconds() {
+        MaxAd.setTestRevenue("americano_native_a", 0.5);
+        MaxAd.setTestRevenue("americano_native_b", 0.3);
+        MaxAd.setTestRevenue("americano_mrec_a", 0.2);
+        init();
+        manager.AmericanoShowNativeUnity("Home");
+        idle();
+        assertEquals(View.VISIBLE, content(1).getVisibility());
+        assertEquals(250, ((ViewGroup.MarginLayoutParams) content(3).getLayoutParams()).bottomMargin);
+        MaxAd.setTestRevenue("americano_native_a", 0.1);
+        closeNative();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        manager.AmericanoShowNativeUnity("Home");
+        idle();
+        assertEquals(View.GONE, content(1).getVisibility());
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) content(3).getLayoutParams()).bottomMargin);
+    }
+
+    // Analytics: a ready check with a scene reaches Firebase with the scene as parameter.
+    @Test
+    public void readyCheckLogsItsSceneToFirebase() {
+        init();
+        manager.AmericanoIsRewardADReady("Shop");
+        assertTrue(messages("FirebaseAnalytics").contains("logEvent reward_should_show Bundle[{scene=Shop}]"));
+    }
+}
