@@ -5,6 +5,7 @@ package com.pribenia.americano;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +39,11 @@ public class AmericanoExample {
         System.out.println("native ready: " + manager.AmericanoIsNativeADReady("example"));
         System.out.println("MREC ready: " + manager.AmericanoIsMRECADReady());
         System.out.println("splash ready: " + manager.AmericanoIsSplashADReady());
+
+        // One interstitial, shown and closed by the user.
+        manager.AmericanoShowInterstitialUnity("example");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

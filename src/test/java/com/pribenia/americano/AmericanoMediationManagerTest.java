@@ -2,10 +2,12 @@ package com.pribenia.americano;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,16 @@ public class AmericanoMediationManagerTest {
         ((ViewGroup) content(3)).getChildAt(1).performClick();
     }
 
+    private static void closeDialog() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private void laterLaunch() {
+        activity.getSharedPreferences("data", 0).edit().putInt("launch", 1).commit();
+        MaxAd.setTestRevenue("americano_splash", 0.3);
+    }
+
     // Init: consent, SDK, every filled format ready, an unfilled one not.
     @Test
     public void initLoadsEveryFormatAfterConsent() {
@@ -120,5 +133,108 @@ public class AmericanoMediationManagerTest {
         init();
         manager.AmericanoIsRewardADReady("Shop");
         assertTrue(messages("FirebaseAnalytics").contains("logEvent reward_should_show Bundle[{scene=Shop}]"));
+    }
+
+    // Interstitial: OPEN when displayed, CLOSE when the user closes it, then ready again.
+    @Test
+    public void interstitialShowsClosesAndLoadsAgain() {
+        MaxAd.setTestRevenue("americano_interstitial", 0.5);
+        init();
+        manager.AmericanoShowInterstitialUnity("Level1");
+        idle();
+        assertEquals(List.of("Americano_INTERSTITIAL_OPEN"), unity());
+        assertFalse(manager.AmericanoIsIntertitialADReady("Level1"));
+        closeDialog();
+        assertEquals(List.of("Americano_INTERSTITIAL_OPEN", "Americano_INTERSTITIAL_CLOSE"), unity());
+        assertTrue(manager.AmericanoIsIntertitialADReady("Level1"));
+        assertTrue(messages("FirebaseAnalytics").contains("logEvent inter_show Bundle[{scene=Level1}]"));
+    }
+
+    // Reward video: COMPLETE comes before CLOSE, then ready again.
+    @Test
+    public void rewardVideoCompletesBeforeClose() {
+        MaxAd.setTestRevenue("americano_rewarded", 1.0);
+        init();
+        manager.AmericanoShowRewardAdUnity("Shop");
+        idle();
+        closeDialog();
+        assertEquals(List.of("Americano_REWARD_OPEN", "Americano_REWARD_COMPLETE", "Americano_REWARD_CLOSE"), unity());
+        assertTrue(manager.AmericanoIsRewardADReady("Shop"));
+        assertTrue(messages("FirebaseAnalytics").contains("logEvent reward_show Bundle[{scene=Shop}]"));
+    }
+
+    // Splash on a later launch: shown and closed.
+    @Test
+    public void splashShowsOnLaterLaunch() {
+        laterLaunch();
+        init();
+        manager.AmericanoShowSplashADWithUnity("Launch");
+        idle();
+        closeDialog();
+        assertEquals(List.of("Americano_SPLASH_OPEN", "Americano_SPLASH_CLOSE"), unity());
+        assertTrue(messages("FirebaseAnalytics").contains("logEvent splash_show Bundle[{scene=Launch}]"));
+    }
+
+    @Test
+    public void nothingShowsWhenNothingIsReady() {
+        init();
+        manager.AmericanoShowInterstitialUnity("Level1");
+        manager.AmericanoShowRewardAdUnity("Shop");
+        manager.AmericanoShowNativeUnity("Home");
+        idle();
+        assertTrue(unity().isEmpty());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    // The first launch is only recorded, and so is the first lifetime call of a session.
+    @Test
+    public void splashSkipsFirstLaunchAndFirstLifetimeCall() {
+        MaxAd.setTestRevenue("americano_splash", 0.3);
+        init();
+        manager.AmericanoShowSplashADWithLifeTime("Resume");
+        manager.AmericanoShowSplashADWithUnity("Launch");
+        idle();
+        assertTrue(unity().isEmpty());
+        assertEquals(1, activity.getSharedPreferences("data", 0).getInt("launch", 0));
+    }
+
+    // Later lifetime calls show a ready splash, loaded again after the last one closed, but not
+    // within 3 s of its display (the manager reads the wall clock).
+    @Test
+    public void splashLifetimeKeepsThreeSecondInterval() throws InterruptedException {
+        MaxAd.setTestRevenue("americano_splash", 0.3);
+        init();
+        manager.AmericanoShowSplashADWithLifeTime("Resume");
+        manager.AmericanoShowSplashADWithLifeTime("Resume");
+        idle();
+        closeDialog();
+        manager.AmericanoShowSplashADWithLifeTime("Resume");
+        idle();
+        assertEquals(2, unity().size());
+        Thread.sleep(3001);
+        manager.AmericanoShowSplashADWithLifeTime("Resume");
+        idle();
+        assertEquals(List.of("Americano_SPLASH_OPEN", "Americano_SPLASH_CLOSE", "Americano_SPLASH_OPEN"), unity());
+    }
+
+    // A splash asked for before it loaded shows as soon as it loads.
+    @Test
+    public void splashAutoShowsOnLoad() {
+        laterLaunch();
+        manager.AmericanoInit(activity, activity, () -> { });
+        manager.AmericanoShowSplashADWithUnity("Launch");
+        idle();
+        assertEquals(List.of("Americano_SPLASH_OPEN"), unity());
+    }
+
+    @Test
+    public void splashCancelStopsAutoShow() {
+        laterLaunch();
+        manager.AmericanoInit(activity, activity, () -> { });
+        manager.AmericanoShowSplashADWithUnity("Launch");
+        manager.AmericanoCancelSplashADWithUnity();
+        idle();
+        assertTrue(unity().isEmpty());
+        assertTrue(manager.AmericanoIsSplashADReady());
     }
 }
