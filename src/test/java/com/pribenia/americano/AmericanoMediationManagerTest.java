@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.sdk.AppLovinPrivacySettings;
@@ -236,5 +237,125 @@ public class AmericanoMediationManagerTest {
         idle();
         assertTrue(unity().isEmpty());
         assertTrue(manager.AmericanoIsSplashADReady());
+    }
+
+    // Native: the banner makes way, an MREC shows beside it on a tall screen, and its close
+    // button undoes both.
+    @Test
+    public void nativeShowsAndClosesByItsButton() {
+        MaxAd.setTestRevenue("americano_native_a", 0.5);
+        MaxAd.setTestRevenue("americano_banner", 0.1);
+        MaxAd.setTestRevenue("americano_mrec_a", 0.2);
+        init();
+        manager.AmericanoShowBannerView();
+        manager.AmericanoShowNativeUnity("Home");
+        idle();
+        assertEquals(View.GONE, content(0).getVisibility());
+        assertEquals(View.VISIBLE, content(1).getVisibility());
+        assertTrue(messages("FirebaseAnalytics").contains("logEvent native_show Bundle[{scene=Home}]"));
+        closeNative();
+        assertEquals(List.of("Americano_NATIVE_OPEN", "Americano_NATIVE_CLOSE"), unity());
+        assertEquals(View.VISIBLE, content(0).getVisibility());
+        assertEquals(View.GONE, content(1).getVisibility());
+        idle();
+        assertTrue(manager.AmericanoIsNativeADReady("Home"));
+    }
+
+    @Test
+    public void nativeStandsInForInterstitialOnEqualPrice() {
+        MaxAd.setTestRevenue("americano_native_a", 0.5);
+        MaxAd.setTestRevenue("americano_interstitial", 0.5);
+        init();
+        manager.AmericanoShowInterstitialUnity("Level1");
+        idle();
+        closeNative();
+        assertEquals(List.of("Americano_INTERSTITIAL_OPEN", "Americano_INTERSTITIAL_CLOSE"), unity());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    // Any ready native goes before the reward video, however cheap.
+    @Test
+    public void nativeStandsInForReward() {
+        MaxAd.setTestRevenue("americano_native_a", 0.1);
+        MaxAd.setTestRevenue("americano_rewarded", 1.0);
+        init();
+        manager.AmericanoShowRewardAdUnity("Shop");
+        idle();
+        closeNative();
+        assertEquals(List.of("Americano_REWARD_OPEN", "Americano_REWARD_COMPLETE", "Americano_REWARD_CLOSE"), unity());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    // A cheaper native lets the interstitial show, except for a Revive scene, which takes the
+    // best of the two natives.
+    @Test
+    public void priceRulePicksBetweenInterstitialAndNatives() {
+        MaxAd.setTestRevenue("americano_interstitial", 0.5);
+        MaxAd.setTestRevenue("americano_native_a", 0.2);
+        MaxAd.setTestRevenue("americano_native_b", 0.4);
+        init();
+        manager.AmericanoShowInterstitialUnity("Level1");
+        idle();
+        assertNull(content(3));
+        closeDialog();
+        manager.AmericanoShowInterstitialUnity("Revive_1");
+        idle();
+        assertEquals("americano_native_b", ((TextView) ((ViewGroup) content(3)).getChildAt(0)).getText().toString());
+        assertEquals(List.of("Americano_INTERSTITIAL_OPEN", "Americano_INTERSTITIAL_CLOSE", "Americano_INTERSTITIAL_OPEN"), unity());
+    }
+
+    // Native as splash: shows the best native, or auto-hides the open one.
+    @Test
+    public void nativeAsSplashShowsOrAutoHides() {
+        MaxAd.setTestRevenue("americano_native_a", 0.5);
+        init();
+        manager.AmericanoShowSplashADWithLiftTime();
+        idle();
+        manager.AmericanoShowSplashADWithLiftTime();
+        assertEquals(List.of("Americano_NATIVE_OPEN", "Americano_NATIVE_CLOSE"), unity());
+        assertNull(content(3));
+    }
+
+    @Test
+    public void bannerShowsAndHides() {
+        MaxAd.setTestRevenue("americano_banner", 0.1);
+        init();
+        manager.AmericanoShowBannerView();
+        assertEquals(View.VISIBLE, content(0).getVisibility());
+        assertTrue(messages("FirebaseAnalytics").contains("logEvent banner_show null"));
+        manager.AmericanoHideBannerView();
+        assertEquals(View.GONE, content(0).getVisibility());
+    }
+
+    // Unity hiding the banner while a native is open keeps it hidden after the native closes.
+    @Test
+    public void bannerHiddenWhileNativeOpenStaysHidden() {
+        MaxAd.setTestRevenue("americano_native_a", 0.5);
+        MaxAd.setTestRevenue("americano_banner", 0.1);
+        init();
+        manager.AmericanoShowBannerView();
+        manager.AmericanoShowNativeUnity("Home");
+        idle();
+        manager.AmericanoHideBannerView();
+        closeNative();
+        assertEquals(View.GONE, content(0).getVisibility());
+    }
+
+    // MREC: reload loads them all when none is ready, and only the first ready one shows.
+    @Test
+    public void mrecLoadsShowsHidesAndReloads() {
+        init();
+        MaxAd.setTestRevenue("americano_mrec_a", 0.2);
+        MaxAd.setTestRevenue("americano_mrec_b", 0.3);
+        manager.AmericanoReloadShowNativeBannerAD();
+        assertFalse(manager.AmericanoIsMRECADReady());
+        idle();
+        manager.AmericanoShowNativeBannerView();
+        assertEquals(View.VISIBLE, content(1).getVisibility());
+        assertEquals(View.GONE, content(2).getVisibility());
+        manager.AmericanoHideNativeBannerView();
+        assertEquals(View.GONE, content(1).getVisibility());
+        manager.AmericanoReloadShowNativeBannerAD();
+        assertEquals(View.VISIBLE, content(1).getVisibility());
     }
 }
