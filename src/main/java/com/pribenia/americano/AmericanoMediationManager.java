@@ -114,9 +114,9 @@ public class AmericanoMediationManager extends Activity
             Americano_interstitialId = ai.metaData.getString("Americano_INTERSTITIAL_ID");
             Americano_rewardId = ai.metaData.getString("Americano_REWARDED_ID");
             Americano_bannerId = ai.metaData.getString("Americano_BANNER_ID");
-            Americano_nativeId = ai.metaData.getString("Americano_NATIVE_ID");
+            Americano_nativeId = ai.metaData.getString("Americano_NATIVE_ID", "");
             Americano_splashId = ai.metaData.getString("Americano_SPLASH_ID");
-            Americano_mrecId = ai.metaData.getString("Americano_MREC_ID");
+            Americano_mrecId = ai.metaData.getString("Americano_MREC_ID", "");
         } catch (Exception ignored) {
         }
 
@@ -212,7 +212,7 @@ public class AmericanoMediationManager extends Activity
             });
             // This starts init right away using the consent state already stored, without waiting
             // for the update request. The consent-form callback above calls init again, and the
-            // flag check at the top of AmericanoInitMaxAd is what makes later calls return early.
+            // flag check in AmericanoInitMaxAd makes that call only pass the updated consent on.
             if (consentInformation.canRequestAds()) {
                 AmericanoInitMaxAd(activity, listener, true);
             } else {
@@ -220,19 +220,18 @@ public class AmericanoMediationManager extends Activity
             }
 
         } catch (Exception e) {
-            // If the consent setup throws, ads are still initialized, and consent is reported as
-            // granted.
-            AmericanoInitMaxAd(activity, listener, true);
+            // If the consent setup throws, ads are still initialized, without consent.
+            AmericanoInitMaxAd(activity, listener, false);
         }
     }
 
     private void AmericanoInitMaxAd(Activity activity, ADInitListener listener, Boolean isInitWithConsent) {
-        // Only a completed SDK initialization sets this flag, and it is set inside the init
-        // callback. Two calls made before that callback fires will both pass this check.
-        if (Americano_isInitSuccess) return;
         // set GDPR Consent
         AmericanoFirebaseManager.instance().AmericanoSetGDPRConsent();
         AppLovinPrivacySettings.setHasUserConsent(isInitWithConsent, activity);
+        // The first call sets this flag as it starts SDK initialization, so later calls return here.
+        if (Americano_isInitSuccess) return;
+        Americano_isInitSuccess = true;
 
         // init max
         AppLovinSdk.getInstance(Americano_activity).setMediationProvider("max");
@@ -242,7 +241,6 @@ public class AmericanoMediationManager extends Activity
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
                 listener.onAdInitSuccess();
-                Americano_isInitSuccess = true;
                 AmericanoLoadRewardAd();
                 AmericanoLoadInterstitialAd();
                 AmericanoLoadNativeAd();
@@ -526,7 +524,7 @@ public class AmericanoMediationManager extends Activity
         // On low screens no MREC was shown with the native, so the normal banner is hidden
         // instead. Otherwise the MREC shown alongside the native is hidden.
         if (Americano_isLowScreen) {
-            AmericanoHideBannerView();
+            Americano_bannerAdapter.AmericanoHideBannerView();
         } else {
             AmericanoHideNativeBannerView();
         }

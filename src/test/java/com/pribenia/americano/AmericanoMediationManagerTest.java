@@ -97,7 +97,7 @@ public class AmericanoMediationManagerTest {
         MaxAd.setTestRevenue("americano_splash", 0.3);
         AmericanoToolsManager.instance().Americano_isDebug = true;
         init();
-        assertTrue(initSuccessCount > 0);
+        assertEquals(1, initSuccessCount);
         assertTrue(AppLovinPrivacySettings.hasUserConsent(activity));
         assertTrue(manager.AmericanoIsIntertitialADReady("Level1"));
         assertTrue(manager.AmericanoIsMRECADReady());
@@ -107,10 +107,24 @@ public class AmericanoMediationManagerTest {
         assertTrue(messages("AppLovinSdk").contains("mediation debugger shown"));
     }
 
+    // An app without native or MREC units still initializes and loads the other formats.
+    @Test
+    public void initWithoutNativeOrMrecUnits() {
+        for (String key : new String[] {"Americano_NATIVE_ID", "Americano_MREC_ID"}) {
+            shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData.remove(key);
+        }
+        MaxAd.setTestRevenue("americano_interstitial", 0.5);
+        init();
+        assertTrue(manager.AmericanoIsIntertitialADReady("Level1"));
+        assertFalse(manager.AmericanoIsMRECADReady());
+    }
+
     // 5 s after init a low screen marks the manager (no MREC beside a native) and the natives
-    // (full screen); before that a native leaves room for the MREC.
+    // (full screen); before that a native leaves room for the MREC. A banner that Unity asked
+    // for comes back when the full-screen native closes.
     @Test
     public void lowScreenIsMarkedAfterFiveSeconds() {
+        MaxAd.setTestRevenue("americano_banner", 0.1);
         MaxAd.setTestRevenue("americano_native_a", 0.5);
         MaxAd.setTestRevenue("americano_native_b", 0.3);
         MaxAd.setTestRevenue("americano_mrec_a", 0.2);
@@ -122,10 +136,13 @@ public class AmericanoMediationManagerTest {
         MaxAd.setTestRevenue("americano_native_a", 0.1);
         closeNative();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        manager.AmericanoShowBannerView();
         manager.AmericanoShowNativeUnity("Home");
         idle();
         assertEquals(View.GONE, content(1).getVisibility());
         assertEquals(0, ((ViewGroup.MarginLayoutParams) content(3).getLayoutParams()).bottomMargin);
+        closeNative();
+        assertEquals(View.VISIBLE, content(0).getVisibility());
     }
 
     // Analytics: a ready check with a scene reaches Firebase with the scene as parameter.
