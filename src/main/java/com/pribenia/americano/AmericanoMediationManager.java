@@ -772,7 +772,7 @@ public class AmericanoMediationManager extends Activity
             if (!Americano_isLaunchSplash) {
                 Americano_isLaunchSplash = true;
 
-                SharedPreferences pref = Americano_activity.getSharedPreferences("data", 0);
+                SharedPreferences pref = Americano_activity.getSharedPreferences("data", Context.MODE_PRIVATE);
                 int ld = pref.getInt("launch", 0);
 
                 // first launch: only record it, no splash
