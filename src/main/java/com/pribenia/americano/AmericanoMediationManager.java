@@ -190,9 +190,9 @@ public class AmericanoMediationManager extends Activity
 
         // 设置UMP配置
         try {
-            ConsentRequestParameters paramsBuilder = new ConsentRequestParameters.Builder().build();
+            ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
             consentInformation = UserMessagingPlatform.getConsentInformation(activity);
-            consentInformation.requestConsentInfoUpdate(activity, paramsBuilder, () -> {
+            consentInformation.requestConsentInfoUpdate(activity, params, () -> {
                 UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, (FormError formError) -> {
                     // Consent has been gathered or not needed.
                     if (formError != null) {
